@@ -82,6 +82,8 @@ public void setUpUI(){
 	titleBar.addActionListener(this);
 	removeItems.addActionListener(this);
 	addKeyListener(this);
+	// Once an item is clicked the tree holds the focus, so it gets the keys too.
+	efTree.addKeyListener(this);
 	// pack is skipped on Mac, which keeps the fixed size set above.
 	if (!application.osName.startsWith("Mac")) pack();
 	setVisible(true);
