@@ -84,6 +84,8 @@ public void setUpUI(){
 	addKeyListener(this);
 	// Once an item is clicked the tree holds the focus, so it gets the keys too.
 	efTree.addKeyListener(this);
+	// The menu bar is set before pack, so the packed size leaves room for it.
+	updateMenus();
 	// pack is skipped on Mac, which keeps the fixed size set above.
 	if (!application.osName.startsWith("Mac")) pack();
 	setVisible(true);

@@ -173,7 +173,7 @@ public class WebSite {
 			bos.close();
 			fos.close();
 			
-			String openThis = "file://" + siteIndex.toString();
+			String openThis = "file://" + siteIndex.getAbsolutePath();
 			// Spaces are encoded so the file URL opens; other special characters are left as they
 			// are.
 			openThis = replaceString( openThis, " ", "%20" );
@@ -242,8 +242,8 @@ public class WebSite {
 			if (prefs.folderIsItalic) print += "<i>";
 		}
 		
-		// unregistered copies only link the first items
-		if (application.registered || (linkCount<=19)) {
+		// unregistered copies only link the first 19 items, as the demo notice says
+		if (application.registered || (linkCount<19)) {
 			String longFileName = fi.getFile().toString();
 			// The +1 also removes the separator after the root path, giving a relative href; for
 			// the root itself the result is empty.
@@ -264,7 +264,7 @@ public class WebSite {
 			print += "\">";
 		}
 		print += fi.getTitle();
-		if (application.registered || (linkCount<=19))
+		if (application.registered || (linkCount<19))
 			print += "</a>";
 		
 		if (fi.isDirectory()) {
