@@ -92,8 +92,8 @@ public MainUI ui;
 	String s = File.separator;
 	// The path is relative to the working directory, so the data folder must already exist there.
 	File outFile = new File("data" + s + stateName);
-	try{
-		FileOutputStream outFOS = new FileOutputStream(outFile);
+	// The file is closed on failure too.
+	try(FileOutputStream outFOS = new FileOutputStream(outFile)){
 		BufferedOutputStream outBOS = new BufferedOutputStream(outFOS);
 		ObjectOutputStream outOOS = new ObjectOutputStream(outBOS);
 		outOOS.writeObject(prefs);

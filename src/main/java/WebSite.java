@@ -53,6 +53,8 @@ public class WebSite {
 		
 		if (f.isDirectory()) {
 			File[] files = f.listFiles( cff );
+			// A folder that cannot be listed is read as an empty one.
+			if (files == null) files = new File[0];
 			// The child count is recorded so export can detect empty folders for showEmptyFolder.
 			ourFileItem.addNumber( files.length );
 			ourFileItem.setTitle( f.getName() );
@@ -97,7 +99,6 @@ public class WebSite {
 			pi.setTitle( f.getName() );
 		}
 		else {
-			FileReader fr = new FileReader( f );
 			HTMLEditorKit.ParserCallback pcb = new HTMLEditorKit.ParserCallback() {
 				boolean inTitle = false;
 				
@@ -132,7 +133,8 @@ public class WebSite {
 					inTitle = false;
 				}
 			};
-			try {
+			// A file that cannot be opened or parsed gives a page without a title, and the scan goes on.
+			try (FileReader fr = new FileReader( f )) {
 				new ParserDelegator().parse( fr, pcb, true );
 			}
 			catch (Exception e) {}
@@ -184,6 +186,7 @@ public class WebSite {
 			fnfe.printStackTrace();
 		}
 		catch ( IOException ioe ) {
+			application.showError("Unable to output or open file<p>IOException: " + ioe.getMessage());
 			ioe.printStackTrace();
 		}
 	}

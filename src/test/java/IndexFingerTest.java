@@ -347,6 +347,7 @@ public class IndexFingerTest {
 		Files.writeString( new File( root, "Guide.PDF" ).toPath(), "%PDF-1.4" );
 		page( new File( root, "docs" ), "index.html", "Documents", "All the documents" );
 		Files.writeString( new File( root, "notes.txt" ).toPath(), "not a page" );
+		Files.createSymbolicLink( new File( root, "broken.html" ).toPath(), new File( root, "gone.html" ).toPath() );
 		
 		Preferences p = new Preferences();
 		p.rootFolder = root;
@@ -361,6 +362,7 @@ public class IndexFingerTest {
 		assertEquals( "Documents", docs.getTitle() );
 		assertEquals( "All the documents", docs.getDescription() );
 		assertNull( node( "notes.txt" ) );
+		assertEquals( "(No Title)", ((FileItem) node( "broken.html" ).getUserObject()).getTitle() );
 		
 		p.folderIsIndex = false;
 		app.ws = new WebSite( p, app );
