@@ -20,10 +20,9 @@ private JMenu file = new JMenu("File");
 private JMenu index = new JMenu("Index");
 private JMenu register = new JMenu("Register");
 /**
- * Menu shortcut modifier. The default of 2 equals Event.CTRL_MASK, and on Mac it is replaced by
- * META_MASK.
+ * Menu shortcut modifier. The default is Event.CTRL_MASK, and on Mac it is replaced by META_MASK.
  */
-private int command	= 2;
+private int command	= Event.CTRL_MASK;
 
 	/**
 	 * Builds the File, Index and (if unregistered) Register menus.
