@@ -67,7 +67,7 @@ public void setUpUI(){
 	titleBar.setContentAreaFilled(false);
 	titleBar.setFocusPainted(false);
 	mainPain.add(titleBar);
-    mainPain.add(makeVapoPanel());
+    mainPain.add(makeTreePanel());
 	pp = new PrefsPanel(application, this);
 	majorPane.add(pp);
 	// Adding mainPain again moves it after pp, so the left-to-right order becomes preferences,
@@ -90,7 +90,7 @@ public void setUpUI(){
 	if (!application.osName.startsWith("Mac")) pack();
 	setVisible(true);
 	} //end setUpUI method	
-private JPanel makeVapoPanel(){
+private JPanel makeTreePanel(){
 JPanel p = new JPanel();
 p.setAlignmentX(Component.CENTER_ALIGNMENT);
 // Hidden placeholder root that is shown until updateTreeDisplay installs the site's tree model.
@@ -111,7 +111,7 @@ p.add(buttonPanel);
 p.setBorder(new TitledBorder("Edit Files to be indexed"));
 p.setBackground(new Color(0,0,0,0));
 return p;
-} //end makeVapoPanel method	
+} //end makeTreePanel method	
 /**
  * A failure to open the browser is ignored.
  */
@@ -145,12 +145,6 @@ if (selections != null){
 		DefaultMutableTreeNode currentNode = (DefaultMutableTreeNode) currentSelection.getLastPathComponent();
 		MutableTreeNode parent = (MutableTreeNode)(currentNode.getParent());
 		if (parent != null){
-			long selectSize = ((FileItem) currentNode.getUserObject()).getSize();
-			DefaultMutableTreeNode upTreeNode = (DefaultMutableTreeNode) currentNode.getParent();
-			while (upTreeNode != null)
-				{
-        		upTreeNode = (DefaultMutableTreeNode) upTreeNode.getParent();
-        		}//end while loop
         	application.ws.treeModel.removeNodeFromParent(currentNode);
 		 	} //end if not root statement	
 		} //end for loop
