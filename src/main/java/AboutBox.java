@@ -24,10 +24,7 @@ public class AboutBox extends JFrame
 		// Panel tiled with the background image. The override keeps a 10-pixel margin on every
 		// side, so no label touches the frame edge.
 		TiledPanel out = new TiledPanel("bkgnd1.jpg"){
-			Insets insets;
-			{
-			insets = new Insets(10,10,10,10);
-			}
+			Insets insets = new Insets(10,10,10,10);
 			public Insets getInsets()
  			{
 			return  insets;
@@ -51,9 +48,7 @@ public class AboutBox extends JFrame
 			} //end if statement
 		else
 			{
-		    JLabel jl = new JLabel("This copy of " + application.appName + " is UNREGISTERED");
-			jl.setAlignmentX(Component.CENTER_ALIGNMENT);
-			center.add(jl);
+			center.add(gl("This copy of " + application.appName + " is UNREGISTERED"));
 			} //end else statement
 		center.add(gl("- - -- ---"));
 		center.add(gl("Thanks to: Jane Doe, John Roe"));
