@@ -33,16 +33,16 @@ public class Images{
 		int h = im.getHeight(null);
 		int bigSide = Math.max(w,h);
 		//size is the side of the square the image is scaled to fit in.
-		double scaleFactor = (double) size / (double) bigSide;
+		double scaleFactor = (double) size / bigSide;
 		int nw = 0;
 		int nh = 0;
 		if (w > h){
 			nw = size;
-			nh = (int) ((double) h * scaleFactor);
+			nh = (int) (h * scaleFactor);
 			} //end if statement
 		else{
 			nh = size;
-			nw = (int) ((double) w * scaleFactor);
+			nw = (int) (w * scaleFactor);
 			} //end else statement
 		return im.getScaledInstance(nw,nh,Image.SCALE_DEFAULT);
 		} //end reduceImage method

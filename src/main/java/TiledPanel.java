@@ -34,7 +34,7 @@ public class TiledPanel extends JPanel {
 		}
 	}
 	
-	public void update( java.awt.Graphics g ) {
+	public void update( Graphics g ) {
 		paint( g );
 	}
 }
