@@ -92,7 +92,7 @@ public class WebSite {
 		return node;
 	}
 	
-	public PageInfo extractPageInfo( File f ) throws FileNotFoundException {
+	public PageInfo extractPageInfo( File f ) {
 		final PageInfo pi = new PageInfo();
 		// PDF files are not parsed; the file name serves as the title.
 		if (f.toString().toLowerCase().endsWith( ".pdf" )) {
